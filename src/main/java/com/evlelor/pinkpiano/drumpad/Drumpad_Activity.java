@@ -125,7 +125,10 @@ public class Drumpad_Activity extends AppCompatActivity implements View.OnClickL
                     adView.removeAllViews();
                 }
 
-                bannerAdView.addView(adView);
+                // A refresh loads again, and adView is then already in place.
+                if (adView.getParent()==null) {
+                    bannerAdView.addView(adView);
+                }
             }
 
             @Override
@@ -169,19 +172,23 @@ public class Drumpad_Activity extends AppCompatActivity implements View.OnClickL
             mediaStorageDirPiano.mkdirs();
         }
 
-        // The file name is the current time in milliseconds, e.g. 1234567890123.mp3. Each
+        // The file name is the current time in milliseconds, e.g. 1234567890123.3gp. Each
         // recording gets its own file unless two start in the same millisecond.
-        outputPath = mediaStorageDir.getAbsolutePath() + "/Piano Keyboard/DrumPad/" + String.valueOf((System.currentTimeMillis() + ".mp3"));
+        outputPath = mediaStorageDir.getAbsolutePath() + "/Piano Keyboard/DrumPad/" + String.valueOf((System.currentTimeMillis() + ".3gp"));
         Log.d("filename", outputPath);
         recorder.setOutputFile(outputPath);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-        // A failure in prepare or start is only logged. The chronometer below still starts either
-        // way.
+        // When prepare fails, the recorder is freed, record shows again and the timer stays still.
         try {
             recorder.prepare();
             recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            showRecordButton();
+            Toast.makeText(this, "Recording failed.", Toast.LENGTH_SHORT).show();
+            return;
         }
         // Setting the base to now makes the chronometer count from 00:00.
         chronometer.setBase(SystemClock.elapsedRealtime());
@@ -189,19 +196,22 @@ public class Drumpad_Activity extends AppCompatActivity implements View.OnClickL
     }
     private void stopRecording() {
         // stop throws a RuntimeException when no valid audio was captured. The catch keeps the
-        // screen running.
+        // screen running, and the recorder is released either way.
+        String message = "Recording saved successfully.";
         try {
             recorder.stop();
-            recorder.release();
         } catch (Exception e){
             e.printStackTrace();
+            message = "Recording failed.";
+        } finally {
+            recorder.release();
         }
         // Cleared so the next startRecording builds a new recorder.
         recorder = null;
         chronometer.stop();
         // Resetting the base makes the timer show zero until the next recording.
         chronometer.setBase(SystemClock.elapsedRealtime());
-        Toast.makeText(this, "Recording saved successfully.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -333,6 +343,24 @@ public class Drumpad_Activity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+    }
+    /**
+     * Every way off this screen finishes it, so a running recording is stopped and saved here,
+     * and the pad players and the banner are freed.
+     */
+    @Override
+    protected void onDestroy() {
+        if (recorder != null) {
+            stopRecording();
+        }
+        for (MediaPlayer player : new MediaPlayer[]{pad1Player, pad2Player, pad3Player, pad4Player, pad5Player, pad6Player,
+                pad7Player, pad8Player, pad9Player, pad10Player, pad11Player, pad12Player}) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        bannerAdView.destroy();
+        super.onDestroy();
     }
     /**
      * Takes the tapped pad view and plays its sound. start on a player that is already playing

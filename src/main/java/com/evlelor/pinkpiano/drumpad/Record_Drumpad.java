@@ -145,4 +145,10 @@ public class Record_Drumpad extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        bannerAd.destroy();
+        super.onDestroy();
+    }
 }

@@ -96,7 +96,10 @@ public class Record_xylophone extends AppCompatActivity {
                 if (adView != null) {
                     adView.removeAllViews();
                 }
-                Record_xylophone.this.adView.addView(adView);
+                // A refresh loads again, and adView is then already in place.
+                if (adView.getParent() == null) {
+                    Record_xylophone.this.adView.addView(adView);
+                }
             }
 
             @Override
@@ -195,5 +198,11 @@ public class Record_xylophone extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 }

@@ -156,7 +156,10 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
                 if (adView != null) {
                     adView.removeAllViews();
                 }
-                Xylophone_Activity.this.adView.addView(adView);
+                // A refresh loads again, and adView is then already in place.
+                if (adView.getParent() == null) {
+                    Xylophone_Activity.this.adView.addView(adView);
+                }
             }
 
             @Override
@@ -180,7 +183,7 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
 
     /**
      * Records from the microphone into the same folder Record_xylophone lists. The container is
-     * 3GPP with AMR-NB audio, whatever the file extension.
+     * 3GPP with AMR-NB audio, hence the .3gp extension.
      */
     private void startRecording() {
         recorder = new MediaRecorder();
@@ -192,10 +195,10 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        // A timestamp of 1234567890123 gives "1234567890123.mp3". Two recordings started in the
+        // A timestamp of 1234567890123 gives "1234567890123.3gp". Two recordings started in the
         // same millisecond would share one name.
         long timestamp = System.currentTimeMillis();
-        final String fileName = String.valueOf(timestamp + ".mp3");
+        final String fileName = String.valueOf(timestamp + ".3gp");
         outputPath = externalStorage.getAbsolutePath() + "/Piano Keyboard/Xylophone/" + fileName;
         Log.d("filename", outputPath);
         recorder.setOutputFile(outputPath);
@@ -203,12 +206,17 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
         // three before prepare. The order here keeps that.
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
-        // On IOException the trace is printed and the timer below still starts.
+        // On IOException the recorder is freed, record shows again and the timer stays still.
         try {
             recorder.prepare();
             recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            showRecordButton();
+            Toast.makeText(Xylophone_Activity.this, "Recording failed.", Toast.LENGTH_SHORT).show();
+            return;
         }
         // Setting the base to now makes the chronometer count from 0:00.
         chronometer.setBase(SystemClock.elapsedRealtime());
@@ -216,22 +224,25 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * MediaRecorder.stop throws a RuntimeException when no valid data was recorded, and a null
-     * recorder throws here too. Both are caught, so the field is cleared, the timer is reset and
-     * the toast is shown on every call.
+     * MediaRecorder.stop throws a RuntimeException when no valid data was recorded. That is
+     * caught and told in the toast, and the recorder is released, the field cleared and the timer
+     * reset either way.
      */
     private void stopRecording() {
+        String message = "Recording saved successfully.";
         try {
             recorder.stop();
-            recorder.release();
         } catch (Exception e) {
             e.printStackTrace();
+            message = "Recording failed.";
+        } finally {
+            recorder.release();
         }
         recorder = null;
         chronometer.stop();
         chronometer.setBase(SystemClock.elapsedRealtime());
 
-        Toast.makeText(Xylophone_Activity.this, "Recording saved successfully.", Toast.LENGTH_SHORT).show();
+        Toast.makeText(Xylophone_Activity.this, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -531,6 +542,11 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
+        // Every way off this screen finishes it, so a running recording is stopped and saved here.
+        if (recorder != null) {
+            stopRecording();
+        }
+        adView.destroy();
         super.onDestroy();
     }
 

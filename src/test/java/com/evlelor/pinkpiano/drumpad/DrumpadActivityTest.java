@@ -18,12 +18,14 @@ import com.evlelor.pinkpiano.guitar.Guitar_Activity;
 import com.evlelor.pinkpiano.piano.Piano_Activity;
 import com.evlelor.pinkpiano.violin.Violin_Activity;
 import com.evlelor.pinkpiano.xylophone.Xylophone_Activity;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -66,7 +68,7 @@ public class DrumpadActivityTest {
         File output = new File(shadowOf(recorder).getOutputPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Piano Keyboard/DrumPad"), output.getParentFile());
         assertTrue(output.getParentFile().isDirectory());
-        assertTrue(output.getName().endsWith(".mp3"));
+        assertTrue(output.getName().endsWith(".3gp"));
         assertEquals(MediaRecorder.AudioSource.MIC, shadowOf(recorder).getAudioSource());
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
         ShadowLooper.idleMainLooper(5500, TimeUnit.MILLISECONDS);
@@ -78,6 +80,25 @@ public class DrumpadActivityTest {
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
         assertEquals("00:00", timer.getText().toString());
         assertEquals("Recording saved successfully.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bannerRefreshKeepsOneAdInPlace() {
+        AdView banner = activity.findViewById(R.id.adView);
+        banner.getAdListener().onAdLoaded();
+        banner.getAdListener().onAdLoaded();
+        assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void leavingWhileRecordingStopsTheRecorder() {
+        ActivityController<Drumpad_Activity> controller = Robolectric.buildActivity(Drumpad_Activity.class).setup();
+        controller.get().findViewById(R.id.recording).performClick();
+        MediaRecorder recorder = ReflectionHelpers.getField(controller.get(), "recorder");
+        controller.get().findViewById(R.id.home).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(controller.get().pad12Player).getState());
     }
 
     @Test

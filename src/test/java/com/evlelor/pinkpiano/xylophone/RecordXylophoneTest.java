@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evlelor.pinkpiano.R;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +60,13 @@ public class RecordXylophoneTest {
         assertEquals(View.GONE, activity.findViewById(R.id.recyclerViewRecordings).getVisibility());
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bannerRefreshKeepsOneAdInPlace() {
+        AdView banner = Robolectric.setupActivity(Record_xylophone.class).findViewById(R.id.adView);
+        banner.getAdListener().onAdLoaded();
+        banner.getAdListener().onAdLoaded();
+        assertEquals(1, banner.getChildCount());
     }
 }
