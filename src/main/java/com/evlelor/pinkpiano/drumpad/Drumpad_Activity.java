@@ -61,16 +61,16 @@ public class Drumpad_Activity extends AppCompatActivity implements View.OnClickL
     private void loadInterstitialAd() {
         interstitialAd=new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial));
-        AdRequest adrequest=new AdRequest.Builder().build();
-        interstitialAd.loadAd(adrequest);
+        AdRequest adRequest=new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -114,8 +114,8 @@ public class Drumpad_Activity extends AppCompatActivity implements View.OnClickL
         final AdView adView=new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getString(R.string.banner));
-        AdRequest adrequest=new AdRequest.Builder().build();
-        bannerAdView.loadAd(adrequest);
+        AdRequest adRequest=new AdRequest.Builder().build();
+        bannerAdView.loadAd(adRequest);
 
         bannerAdView.setAdListener(new AdListener() {
             @Override
@@ -137,7 +137,7 @@ public class Drumpad_Activity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 

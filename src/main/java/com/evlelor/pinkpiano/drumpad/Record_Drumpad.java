@@ -46,11 +46,11 @@ public class Record_Drumpad extends AppCompatActivity {
         if (files!=null && files.length > 0){
             for (int i = 0; i < files.length; i++) {
                 Log.d("Files", "FileName:" + files[i].getName());
-                String s=files[i].getName();
+                String fileName=files[i].getName();
                 // The full path is rebuilt from the folder and the file name, e.g. 123.mp3 becomes
                 // .../Piano Keyboard/DrumPad/123.mp3.
-                String s1=mediaStorageDir.getAbsolutePath() + "/Piano Keyboard/DrumPad/"+s;
-                RecordingItem recordingItem = new RecordingItem(s1,s, false);
+                String filePath=mediaStorageDir.getAbsolutePath() + "/Piano Keyboard/DrumPad/"+fileName;
+                RecordingItem recordingItem = new RecordingItem(filePath,fileName, false);
                 recordings.add(recordingItem);
             }
 
@@ -68,15 +68,15 @@ public class Record_Drumpad extends AppCompatActivity {
     private void loadInterstitialAd() {
         interstitialAd=new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial));
-        AdRequest adrequest=new AdRequest.Builder().build();
-        interstitialAd.loadAd(adrequest);
+        AdRequest adRequest=new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
             @Override
             public void onAdOpened() {

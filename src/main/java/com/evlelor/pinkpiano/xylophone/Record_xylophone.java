@@ -32,7 +32,7 @@ public class Record_xylophone extends AppCompatActivity {
     private TextView emptyText;
 
     private InterstitialAd interstitialAd;
-    private AdView adView;
+    private AdView bannerAdView;
 
 
     /**
@@ -87,8 +87,8 @@ public class Record_xylophone extends AppCompatActivity {
         adView.setAdUnitId(getString(R.string.banner));
 
         final AdRequest adRequest = new AdRequest.Builder().build();
-        this.adView.loadAd(adRequest);
-        this.adView.setAdListener(new AdListener() {
+        bannerAdView.loadAd(adRequest);
+        bannerAdView.setAdListener(new AdListener() {
 
             @Override
             public void onAdLoaded() {
@@ -98,12 +98,12 @@ public class Record_xylophone extends AppCompatActivity {
                 }
                 // A refresh loads again, and adView is then already in place.
                 if (adView.getParent() == null) {
-                    Record_xylophone.this.adView.addView(adView);
+                    bannerAdView.addView(adView);
                 }
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -138,8 +138,8 @@ public class Record_xylophone extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -176,7 +176,7 @@ public class Record_xylophone extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_xylophone);
 
-        adView = findViewById(R.id.adView);
+        bannerAdView = findViewById(R.id.adView);
         setupBannerAd();
         setupInterstitialAd();
 
@@ -202,7 +202,7 @@ public class Record_xylophone extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        adView.destroy();
+        bannerAdView.destroy();
         super.onDestroy();
     }
 }

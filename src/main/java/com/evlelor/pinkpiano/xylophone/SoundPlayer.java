@@ -16,15 +16,15 @@ public class SoundPlayer {
     private static SoundPool soundPool;
     private static HashMap<Integer, Integer> soundIds;
     private static Context context;
-    private static Vector<Integer> loadedIds = new Vector<Integer>();
+    private static Vector<Integer> loadedKeys = new Vector<Integer>();
     private static Vector<Integer> streamIds = new Vector<Integer>();
 
 
-    public static void loadSound(int key, int id) {
-        loadedIds.add(key);
+    public static void loadSound(int key, int resId) {
+        loadedKeys.add(key);
         // SoundPool.load is asynchronous, so playing a key before its load completes gives no
         // sound.
-        soundIds.put(key, soundPool.load(context, id, 1));
+        soundIds.put(key, soundPool.load(context, resId, 1));
     }
 
 
@@ -41,7 +41,7 @@ public class SoundPlayer {
      * Unknown keys are ignored. Plays at full volume on both channels, once, at normal rate.
      */
     public static void play(int key) {
-        if (loadedIds.contains(key)) {
+        if (loadedKeys.contains(key)) {
             streamIds.add(soundPool.play(soundIds.get(key), 1, 1, 1, 0, 1f));
         }
     }

@@ -69,7 +69,7 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
     private Chronometer chronometer;
 
     private InterstitialAd interstitialAd;
-    private AdView adView;
+    private AdView bannerAdView;
 
     public Xylophone_Activity() {
         new Handler();
@@ -106,8 +106,8 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -147,8 +147,8 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
         adView.setAdUnitId(getString(R.string.banner));
 
         final AdRequest adRequest = new AdRequest.Builder().build();
-        this.adView.loadAd(adRequest);
-        this.adView.setAdListener(new AdListener() {
+        bannerAdView.loadAd(adRequest);
+        bannerAdView.setAdListener(new AdListener() {
 
             @Override
             public void onAdLoaded() {
@@ -158,12 +158,12 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
                 }
                 // A refresh loads again, and adView is then already in place.
                 if (adView.getParent() == null) {
-                    Xylophone_Activity.this.adView.addView(adView);
+                    bannerAdView.addView(adView);
                 }
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -257,8 +257,8 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         // Back goes to StartActivity rather than to the previous screen, then finishes this one.
-        Intent Back = new Intent(new Intent(Xylophone_Activity.this, StartActivity.class));
-        startActivity(Back);
+        Intent backIntent = new Intent(Xylophone_Activity.this, StartActivity.class);
+        startActivity(backIntent);
         super.finish();
         showInterstitialAd();
     }
@@ -279,8 +279,8 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.home:
-                Intent GoHome = new Intent(this, StartActivity.class);
-                startActivity(GoHome);
+                Intent homeIntent = new Intent(this, StartActivity.class);
+                startActivity(homeIntent);
                 super.finish();
                 showInterstitialAd();
                 break;
@@ -296,35 +296,35 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.recording_tune:
-                Intent recording_tune_List = new Intent(this, Record_xylophone.class);
-                startActivity(recording_tune_List);
+                Intent recordingsIntent = new Intent(this, Record_xylophone.class);
+                startActivity(recordingsIntent);
                 showInterstitialAd();
                 super.finish();
                 break;
 
             case R.id.P_btn:
-                Intent Piano = new Intent(this, Piano_Activity.class);
-                startActivity(Piano);
+                Intent pianoIntent = new Intent(this, Piano_Activity.class);
+                startActivity(pianoIntent);
                 super.finish();
                 showInterstitialAd();
                 break;
 
             case R.id.D_btn:
-                Intent Drumpad = new Intent(this, Drumpad_Activity.class);
-                startActivity(Drumpad);
+                Intent drumpadIntent = new Intent(this, Drumpad_Activity.class);
+                startActivity(drumpadIntent);
                 super.finish();
                 break;
 
             case R.id.G_btn:
-                Intent Guitar = new Intent(this, Guitar_Activity.class);
-                startActivity(Guitar);
+                Intent guitarIntent = new Intent(this, Guitar_Activity.class);
+                startActivity(guitarIntent);
                 super.finish();
                 showInterstitialAd();
                 break;
 
             case R.id.V_btn:
-                Intent Violin = new Intent(this, Violin_Activity.class);
-                startActivity(Violin);
+                Intent violinIntent = new Intent(this, Violin_Activity.class);
+                startActivity(violinIntent);
                 super.finish();
                 showInterstitialAd();
                 break;
@@ -348,8 +348,8 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
 
         setupInterstitialAd();
 
-        // adView must be assigned before setupBannerAd, which loads into this field.
-        adView = findViewById(R.id.adView);
+        // bannerAdView must be assigned before setupBannerAd, which loads into this field.
+        bannerAdView = findViewById(R.id.adView);
         setupBannerAd();
 
         homeButton = findViewById(R.id.home);
@@ -474,7 +474,7 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
         keyContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int px = event.getPointerCount();
+                int pointerCount = event.getPointerCount();
                 int currentPointerIndex = event.getActionIndex();
                 int newTouchStates[] = new int[8];
                 int counter = 0;
@@ -482,7 +482,7 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
                     newTouchStates[counter] = -1;
                     counter++;
                 }
-                for (int i = 0; i < px; i++) {
+                for (int i = 0; i < pointerCount; i++) {
                     int x = (int) event.getX(i);
                     int y = (int) event.getY(i);
                     // On ACTION_UP and ACTION_POINTER_UP, the lifting pointer is still in the
@@ -546,7 +546,7 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
         if (recorder != null) {
             stopRecording();
         }
-        adView.destroy();
+        bannerAdView.destroy();
         super.onDestroy();
     }
 
