@@ -49,7 +49,7 @@ public class AltPromoPagerAdapter extends androidx.viewpager.widget.PagerAdapter
         // attachToRoot is false because the view is added to the container explicitly just below.
         // A view can have only one parent.
         View viewLayout = inflater.inflate(R.layout.pager_item_1, container, false);
-        ImageView img = (ImageView) viewLayout.findViewById(R.id.imageView);
+        ImageView img = viewLayout.findViewById(R.id.imageView);
         img.setImageResource(bannerImages[position]);
         container.addView(viewLayout);
 

@@ -174,7 +174,7 @@ public class Drumpad_Activity extends AppCompatActivity implements View.OnClickL
 
         // The file name is the current time in milliseconds, e.g. 1234567890123.3gp. Each
         // recording gets its own file unless two start in the same millisecond.
-        outputPath = mediaStorageDir.getAbsolutePath() + "/Piano Keyboard/DrumPad/" + String.valueOf((System.currentTimeMillis() + ".3gp"));
+        outputPath = mediaStorageDir.getAbsolutePath() + "/Piano Keyboard/DrumPad/" + System.currentTimeMillis() + ".3gp";
         Log.d("filename", outputPath);
         recorder.setOutputFile(outputPath);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
@@ -301,17 +301,17 @@ public class Drumpad_Activity extends AppCompatActivity implements View.OnClickL
         AudienceNetworkAds.initialize(this);
         loadInterstitialAd();
         // bannerAdView must be found before loadBannerAd, which loads into it.
-        bannerAdView=(AdView)findViewById(R.id.adView);
+        bannerAdView=findViewById(R.id.adView);
         loadBannerAd();
-        homeButton = (ImageView) findViewById(R.id.home);
-        recordButton = (ImageView) findViewById(R.id.recording);
-        pauseButton = (ImageView) findViewById(R.id.pause);
-        recordingTuneButton = (ImageView) findViewById(R.id.recording_tune);
-        pianoButton = (ImageView) findViewById(R.id.P_btn);
-        guitarButton = (ImageView) findViewById(R.id.G_btn);
-        violinButton = (ImageView) findViewById(R.id.V_btn);
-        xylophoneButton = (ImageView) findViewById(R.id.X_btn);
-        playGameButton= (ImageView) findViewById(R.id.play_game);
+        homeButton = findViewById(R.id.home);
+        recordButton = findViewById(R.id.recording);
+        pauseButton = findViewById(R.id.pause);
+        recordingTuneButton = findViewById(R.id.recording_tune);
+        pianoButton = findViewById(R.id.P_btn);
+        guitarButton = findViewById(R.id.G_btn);
+        violinButton = findViewById(R.id.V_btn);
+        xylophoneButton = findViewById(R.id.X_btn);
+        playGameButton= findViewById(R.id.play_game);
         chronometer = findViewById(R.id.chronometerTimer);
         // The timer shows zero but does not run until a recording starts.
         chronometer.setBase(SystemClock.elapsedRealtime());

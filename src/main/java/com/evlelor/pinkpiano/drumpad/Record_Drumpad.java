@@ -91,7 +91,7 @@ public class Record_Drumpad extends AppCompatActivity {
         });
     }
     private void setupRecordingsList() {
-        recordingsList = (RecyclerView) findViewById(R.id.recyclerViewRecordings);
+        recordingsList = findViewById(R.id.recyclerViewRecordings);
         recordingsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recordingsList.setHasFixedSize(true);
         noRecordingsText=findViewById(R.id.textViewNoRecordings);
@@ -128,7 +128,7 @@ public class Record_Drumpad extends AppCompatActivity {
         setContentView(R.layout.activity_record__drumpad);
         AudienceNetworkAds.initialize(this);
         recordings = new ArrayList<>();
-        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
         loadInterstitialAd();

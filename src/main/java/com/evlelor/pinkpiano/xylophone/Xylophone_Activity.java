@@ -198,7 +198,7 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
         // A timestamp of 1234567890123 gives "1234567890123.3gp". Two recordings started in the
         // same millisecond would share one name.
         long timestamp = System.currentTimeMillis();
-        final String fileName = String.valueOf(timestamp + ".3gp");
+        final String fileName = timestamp + ".3gp";
         outputPath = externalStorage.getAbsolutePath() + "/Piano Keyboard/Xylophone/" + fileName;
         Log.d("filename", outputPath);
         recorder.setOutputFile(outputPath);
