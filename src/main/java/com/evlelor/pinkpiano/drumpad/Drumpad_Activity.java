@@ -6,7 +6,6 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
@@ -49,10 +48,6 @@ public class Drumpad_Activity extends AppCompatActivity implements View.OnClickL
     //ADs
     private AdView bannerAdView;
     private InterstitialAd interstitialAd;
-
-    public Drumpad_Activity() {
-        new Handler();
-    }
 
     /**
      * The interstitial is loaded once in onCreate. After each close, the listener requests the

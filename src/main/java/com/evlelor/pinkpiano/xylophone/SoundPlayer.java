@@ -33,8 +33,6 @@ public class SoundPlayer {
         // Up to 20 streams play at once. Beyond that, SoundPool stops an existing stream.
         soundPool = new SoundPool(20, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap<Integer, Integer>();
-        AudioManager mgrAudio = (AudioManager) SoundPlayer.context.
-                getSystemService(Context.AUDIO_SERVICE);
     }
 
     /**

@@ -6,9 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.SystemClock;
-import android.os.Vibrator;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,10 +68,6 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
 
     private InterstitialAd interstitialAd;
     private AdView bannerAdView;
-
-    public Xylophone_Activity() {
-        new Handler();
-    }
 
     /**
      * Returns the first key whose bounds strictly contain (x, y), or -1. getLeft/getTop are
@@ -341,7 +335,6 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Volume keys then adjust the music stream, which the SoundPool plays on.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        Vibrator vibrator;
         // The ad SDKs are initialised before the interstitial and banner requests below.
         MobileAds.initialize(this, getString(R.string.APP_ID));
         AudienceNetworkAds.initialize(this);
@@ -384,7 +377,6 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
             counter++;
         }
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         // All keys start released, so the first touch on each one plays.
         touchStates = new int[8];
@@ -440,7 +432,6 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
         android.util.DisplayMetrics display = new android.util.DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(display);
         screenHeight = display.heightPixels;
-        counter = screenHeight;
         screenWidth = display.widthPixels;
 
         // the keyboard height is 80% of the shorter screen side
@@ -465,8 +456,6 @@ public class Xylophone_Activity extends AppCompatActivity implements View.OnClic
         for (ImageView keyImage : keyImages) {
             keyImage.setVisibility(View.VISIBLE);
         }
-
-        keyContainer = findViewById(com.evlelor.pinkpiano.R.id.abc);
 
         // On every event, the pressed set is rebuilt from all pointers. Only keys that go from
         // released to pressed play, so a held finger or a move inside a key does not retrigger it.
